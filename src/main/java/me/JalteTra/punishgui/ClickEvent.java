@@ -49,11 +49,11 @@ public class ClickEvent implements Listener {
 
     public void banClick(InventoryClickEvent e) {
         byte data = e.getCurrentItem().getData().getData();
-        byte lime = (byte) (15 - DyeColor.LIME.getData());
-        byte green = (byte) (15 - DyeColor.GREEN.getData());
-        byte yellow = (byte) (15 - DyeColor.YELLOW.getData());
-        byte pink = (byte) (15 - DyeColor.PINK.getData());
-        byte red = (byte) (15 - DyeColor.RED.getData());
+        byte lime = DyeColor.LIME.getDyeData();
+        byte green = DyeColor.GREEN.getDyeData();
+        byte yellow = DyeColor.YELLOW.getDyeData();
+        byte pink = DyeColor.PINK.getDyeData();
+        byte red = DyeColor.RED.getDyeData();
         byte perm = (byte) 0;
 
         PlayerGUI gui = Main.getInstance().guiOpen.get(e.getWhoClicked());
@@ -92,10 +92,10 @@ public class ClickEvent implements Listener {
 
     public void muteClick(InventoryClickEvent e) {
         byte data = e.getCurrentItem().getData().getData();
-        byte lime = (byte) (15 - DyeColor.LIME.getData());
-        byte green = (byte) (15 - DyeColor.GREEN.getData());
-        byte yellow = (byte) (15 - DyeColor.YELLOW.getData());
-        byte red = (byte) (15 - DyeColor.RED.getData());
+        byte lime = DyeColor.LIME.getDyeData();
+        byte green = DyeColor.GREEN.getDyeData();
+        byte yellow = DyeColor.YELLOW.getDyeData();
+        byte red = DyeColor.RED.getDyeData();
         byte perm = (byte) 0;
 
         PlayerGUI gui = Main.getInstance().guiOpen.get(e.getWhoClicked());

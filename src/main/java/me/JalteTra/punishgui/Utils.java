@@ -70,31 +70,31 @@ public class Utils {
         panem.setDisplayName(" ");
         pane.setItemMeta(panem);
 
-        ItemStack day1 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.LIME.getData()));
+        ItemStack day1 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.LIME.getDyeData());
         ItemMeta day1m = day1.getItemMeta();
         day1m.setDisplayName(format("&a&l1 Day Ban"));
         day1m.setLore(Arrays.asList(format("&c- &aExploits & Unapproved Mods &c- &a1st Offence")));
         day1.setItemMeta(day1m);
 
-        ItemStack day3 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.GREEN.getData()));
+        ItemStack day3 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.GREEN.getDyeData());
         ItemMeta day3m = day3.getItemMeta();
         day3m.setDisplayName(format("&2&l3 Day Ban"));
         day3m.setLore(Arrays.asList(format("&c- &aExploits & Unapproved Mods &c- &22nd Offence")));
         day3.setItemMeta(day3m);
 
-        ItemStack day7 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.YELLOW.getData()));
+        ItemStack day7 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.YELLOW.getDyeData());
         ItemMeta day7m = day7.getItemMeta();
         day7m.setDisplayName(format("&e&l7 Day Ban"));
         day7m.setLore(Arrays.asList(format("&c- &aHacking & Ban Evasion &c- &a1st Offence"), format("&c- &aExploits & Unapproved Mods &c- &e3rd Offence")));
         day7.setItemMeta(day7m);
 
-        ItemStack day14 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.PINK.getData()));
+        ItemStack day14 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.PINK.getDyeData());
         ItemMeta day14m = day14.getItemMeta();
         day14m.setDisplayName(format("&d&l14 Day Ban"));
         day14m.setLore(Arrays.asList(format("&c- &aHacking & Ban Evasion &c- &22nd Offence"), format("&c- &aExploits & Unapproved Mods &c- &d4th Offence")));
         day14.setItemMeta(day14m);
 
-        ItemStack day30 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.RED.getData()));
+        ItemStack day30 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.RED.getDyeData());
         ItemMeta day30m = day30.getItemMeta();
         day30m.setDisplayName(format("&c&l30 Day Ban"));
         day30m.setLore(Arrays.asList(format("&c- &aHacking & Ban Evasion &c- &e3rd Offence"), format("&c- &aExploits & Unapproved Mods &c- 5th Offence")));
@@ -135,25 +135,25 @@ public class Utils {
         panem.setDisplayName(" ");
         pane.setItemMeta(panem);
 
-        ItemStack hour2 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.LIME.getData()));
+        ItemStack hour2 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.LIME.getDyeData());
         ItemMeta hour2m = hour2.getItemMeta();
         hour2m.setDisplayName(format("&a&l2 Hour Mute"));
         hour2m.setLore(Arrays.asList(format("&c- &aLight Spamming &c- &aSeverity 1")));
         hour2.setItemMeta(hour2m);
 
-        ItemStack day1 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.GREEN.getData()));
+        ItemStack day1 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.GREEN.getDyeData());
         ItemMeta day1m = day1.getItemMeta();
         day1m.setDisplayName(format("&2&l1 Day Mute"));
         day1m.setLore(Arrays.asList(format("&c- &aHarassment & Light Advertising &c- &2Severity 1")));
         day1.setItemMeta(day1m);
 
-        ItemStack day7 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.YELLOW.getData()));
+        ItemStack day7 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.YELLOW.getDyeData());
         ItemMeta day7m = day7.getItemMeta();
         day7m.setDisplayName(format("&e&l7 Day Mute"));
         day7m.setLore(Arrays.asList(format("&c- &aAdvertising & Harassment &c- &eSeverity 2")));
         day7.setItemMeta(day7m);
 
-        ItemStack day30 = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) (15 - DyeColor.RED.getData()));
+        ItemStack day30 = new ItemStack(Material.INK_SACK, 1, (short) 0, DyeColor.RED.getDyeData());
         ItemMeta day30m = day30.getItemMeta();
         day30m.setDisplayName(format("&c&l30 Day Mute"));
         day30m.setLore(Arrays.asList(format("&c- &aHeavy Harassment & Heavy Advertising &c- Severity 3 ")));
