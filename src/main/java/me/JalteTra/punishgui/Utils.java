@@ -22,7 +22,7 @@ public class Utils {
         Inventory inv = Bukkit.createInventory(null, 9, format("&c&lPunish GUI"));
 
         // Items
-        ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
+        ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getData());
         ItemMeta panem = pane.getItemMeta();
         panem.setDisplayName(" ");
         pane.setItemMeta(panem);
@@ -65,7 +65,7 @@ public class Utils {
         Inventory inv = Bukkit.createInventory(null, 9, format("&c&lBan GUI"));
 
         // Items
-        ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
+        ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getData());
         ItemMeta panem = pane.getItemMeta();
         panem.setDisplayName(" ");
         pane.setItemMeta(panem);
@@ -130,7 +130,7 @@ public class Utils {
         Inventory inv = Bukkit.createInventory(null, 9, format("&c&lMute GUI"));
 
         // Items
-        ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
+        ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getData());
         ItemMeta panem = pane.getItemMeta();
         panem.setDisplayName(" ");
         pane.setItemMeta(panem);
@@ -184,7 +184,7 @@ public class Utils {
         gui.getPlayer().closeInventory();
         Main.getInstance().guiOpen.put(gui.getPlayer(), gui);
 
-        ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
+        ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getData());
         ItemMeta panem = pane.getItemMeta();
         panem.setDisplayName(" ");
         pane.setItemMeta(panem);
