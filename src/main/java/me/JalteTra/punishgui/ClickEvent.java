@@ -54,7 +54,7 @@ public class ClickEvent implements Listener {
         byte yellow = DyeColor.YELLOW.getDyeData();
         byte pink = DyeColor.PINK.getDyeData();
         byte red = DyeColor.RED.getDyeData();
-        byte perm = (byte) 0;
+        byte perm = 0;
 
         PlayerGUI gui = Main.getInstance().guiOpen.get(e.getWhoClicked());
         e.setCancelled(true);
@@ -96,7 +96,7 @@ public class ClickEvent implements Listener {
         byte green = DyeColor.GREEN.getDyeData();
         byte yellow = DyeColor.YELLOW.getDyeData();
         byte red = DyeColor.RED.getDyeData();
-        byte perm = (byte) 0;
+        byte perm = 0;
 
         PlayerGUI gui = Main.getInstance().guiOpen.get(e.getWhoClicked());
         e.setCancelled(true);
